@@ -312,7 +312,7 @@ public class HomeScreenActivity extends Activity  {
         if(usernm.length()>10 && passwo.length()>2)
         {
             // Create a connection
-            String host="talk.google.com";
+            String host=AppUtils.GTALK_HOST;
 		    String port="5222";
 		    String service="gmail.com";
             
@@ -563,7 +563,7 @@ public class HomeScreenActivity extends Activity  {
 			{
 
 	            // Create a connection
-	            String host="talk.google.com";
+	            String host=AppUtils.GTALK_HOST;
 			    String port="5222";
 			    String service="gmail.com";
 
@@ -1237,7 +1237,7 @@ public class HomeScreenActivity extends Activity  {
 			if(!deleteMe.equals(item))
 				result.add(item);
 
-		return result.toArray(input);
+		return result.toArray(new String[0]);
 	}
 
 	
@@ -1345,7 +1345,7 @@ public class HomeScreenActivity extends Activity  {
 		final Thread thread = new Thread()
 		{
 			final String mobn=mobno.toString();
-			String urloperator="https://www.freecharge.in/rest/operators/mapping/V/<mobno>".replaceAll("<mobno>", mobn);
+			String urloperator=AppUtils.PLAN_SERVER+"/rest/operators/mapping/V/<mobno>".replaceAll("<mobno>", mobn);
 			String response="";
 			String circle="";
 			String circlename="";
@@ -1486,7 +1486,7 @@ public class HomeScreenActivity extends Activity  {
 		final Thread thread = new Thread()
 		{
 			final String mobn=mobno.toString();
-			String urloperator="https://www.freecharge.in/rest/operators/mapping/V/<mobno>".replaceAll("<mobno>", mobn);
+			String urloperator=AppUtils.PLAN_SERVER+"/rest/operators/mapping/V/<mobno>".replaceAll("<mobno>", mobn);
 			String response="";
 			String circle="";
 			String circlename="";
@@ -1579,7 +1579,7 @@ public class HomeScreenActivity extends Activity  {
 							{
 								System.out.println("item selected3434==="+response);
 
-								String urlplan="https://www.freecharge.in/rest/plans/<opr>/<cir>/Mobile".replaceAll("<opr>",response).replaceAll("<cir>", circle);
+								String urlplan=AppUtils.PLAN_SERVER+"/rest/plans/<opr>/<cir>/Mobile".replaceAll("<opr>",response).replaceAll("<cir>", circle);
 								System.out.println("planurl===="+urlplan);
 
 								String[][] ss=new String[0][5];
