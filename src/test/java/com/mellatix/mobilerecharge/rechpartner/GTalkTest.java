@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import java.util.Map;
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -48,7 +49,7 @@ public class GTalkTest {
     @Before
     public void gatewayLogsIn() throws Exception {
         AppUtils.GTALK_HOST = "127.0.0.1";
-        gateway = new XMPPConnection(new org.jivesoftware.smack.ConnectionConfiguration("127.0.0.1", 5222, "gmail.com"));
+        gateway = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "gmail.com"));
         gateway.connect();
         gateway.login(GATEWAY, "gw-pass");
         received = gateway.createPacketCollector(new MessageTypeFilter(Message.Type.chat));

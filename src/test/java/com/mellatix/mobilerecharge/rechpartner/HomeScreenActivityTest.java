@@ -41,6 +41,12 @@ public class HomeScreenActivityTest {
         press(R.id.BTN_OK1);
     }
 
+    /** Confirms the command and checks that the gateway got it by SMS. */
+    private static void send(String command) {
+        confirm(command);
+        assertEquals(command, sent().getText());
+    }
+
     private static void save(Activity settings, String value) {
         ((EditText) settings.findViewById(R.id.editTextsetting)).setText(value);
         settings.findViewById(R.id.btnsave).performClick();
@@ -68,22 +74,15 @@ public class HomeScreenActivityTest {
         providers.setSelection(Arrays.asList(HomeScreenActivity.mobileProviderArray).indexOf("Reliance"));
         type(R.id.tableRow2, "9876543210");
         type(R.id.tableRow3, "100");
-        confirm("rg 100 9876543210");
+        send("rg 100 9876543210");
         assertEquals("9000000000", sent().getDestinationAddress());
-        assertEquals("rg 100 9876543210", sent().getText());
     }
 
     @Test
-    public void checkBalanceAndChildBalanceSendTheirCommands() {
-        HomeScreenActivity home = openGrid(R.id.btnsms);
-        choose(home, "Check Balance");
-        press(R.id.BTN_OK1);
-        assertEquals("bal", sent().getText());
-
-        choose(home, "Check Child Balance");
+    public void checkChildBalanceSendsTheUserId() {
+        choose(openGrid(R.id.btnsms), "Check Child Balance");
         type(R.id.tableRow1, "ret42");
-        confirm("ldl ret42");
-        assertEquals("ldl ret42", sent().getText());
+        send("ldl ret42");
     }
 
     @Test
@@ -98,15 +97,13 @@ public class HomeScreenActivityTest {
         choose(home, "Balance Transfer");
         type(R.id.tableRow1, "ret42");
         type(R.id.tableRow2, "500");
-        confirm("tr.ret42.500.4321");
-        assertEquals("tr.ret42.500.4321", sent().getText());
+        send("tr.ret42.500.4321");
 
         choose(home, "Add Retailer");
         type(R.id.tableRow1, "Ravi");
         type(R.id.tableRow2, "Ravi Stores");
         type(R.id.tableRow3, "9812345678");
-        confirm("R.Ravi.Ravi Stores.9812345678.4321");
-        assertEquals("R.Ravi.Ravi Stores.9812345678.4321", sent().getText());
+        send("R.Ravi.Ravi Stores.9812345678.4321");
     }
 
     @Test
@@ -114,10 +111,11 @@ public class HomeScreenActivityTest {
         HomeScreenActivity home = openGrid(R.id.btnsms);
         choose(home, "Gateway Settings");
         save(next(home), "9123456780");
-        choose(home, "Last3 Recharge");
+        choose(home, "Check Balance");
+        assertEquals("bal", text(dialog(), R.id.textViewmsg1));
         press(R.id.BTN_OK1);
         assertEquals("9123456780", sent().getDestinationAddress());
-        assertEquals("rep", sent().getText());
+        assertEquals("bal", sent().getText());
     }
 
     @Test
