@@ -335,7 +335,7 @@ public class HomeScreenActivity extends Activity  {
 	            Presence presence = new Presence(Presence.Type.available);
 	            connection.sendPacket(presence);
 	            setConnection(connection);
-	        } catch (XMPPException ex) {
+	        } catch (XMPPException | IllegalStateException ex) {
 	            Log.e("XMPPClient", "[SettingsDialog] Failed to log in as " + usernm);
 	            Log.e("XMPPClient", ex.toString());
 	            setConnection(null);
@@ -606,7 +606,7 @@ public class HomeScreenActivity extends Activity  {
 				                Presence presence = new Presence(Presence.Type.available);
 				                connection.sendPacket(presence);
 				                setConnection(connection);
-				            } catch (XMPPException ex) {
+				            } catch (XMPPException | IllegalStateException ex) {
 				                Log.e("XMPPClient", "[SettingsDialog] Failed to log in as " + user);
 				                Log.e("XMPPClient", ex.toString());
 				                setConnection(null);
@@ -635,6 +635,8 @@ public class HomeScreenActivity extends Activity  {
 
     private XMPPConnection connection;
     public void setConnection(XMPPConnection connection) {
+        if (this.connection != null && this.connection != connection)
+            this.connection.disconnect();
         this.connection = connection;
         if (connection != null) {
             // Add a packet listener to get messages sent to us
@@ -692,6 +694,12 @@ public class HomeScreenActivity extends Activity  {
         }
     }
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		setConnection(null);
+	}
+
 	protected void exitMethod()
 	{	
 		final Dialog dialog1 = new Dialog(this);

@@ -118,6 +118,16 @@ public class GTalkTest {
     }
 
     @Test
+    public void unreachableServerAtStartAndOnSaveLeavesTheGridWorking() {
+        preferences().edit().putString("gtalkuser", RETAILER).putString("gtalkpass", "secret").commit();
+        AppUtils.GTALK_HOST = "127.0.0.2"; // this machine, where nothing listens on 5222
+        HomeScreenActivity home = openGrid(R.id.btngtalk);
+        setAccount(home, RETAILER, "secret", GATEWAY);
+        checkBalance(home);
+        assertEquals("Error in sending request.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void messageFromTheRecipientShowsAndIsStoredInTheInbox() throws Exception {
         HomeScreenActivity home = openGrid(R.id.btngtalk);
         setAccount(home, RETAILER, "secret", GATEWAY);
