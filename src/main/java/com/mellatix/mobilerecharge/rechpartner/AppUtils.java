@@ -3,7 +3,7 @@ package com.mellatix.mobilerecharge.rechpartner;
 public class AppUtils {
 
 	// 1 = SMS, 3 = GTalk
-	public static int COMM_MODE_SMS = 1;
+	public static int COMM_MODE = 1;
 
 	public static String RECHARGE_REQUEST_MOBILENO = "";
 	public static String RECHARGE_REQUEST_PIN = "";

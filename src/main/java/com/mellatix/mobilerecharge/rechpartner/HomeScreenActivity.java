@@ -344,7 +344,7 @@ public class HomeScreenActivity extends Activity  {
         }
 
 
-        if(AppUtils.COMM_MODE_SMS==1)
+        if(AppUtils.COMM_MODE==1)
         {
             menuItems=defaultMenuItemsSMS;
             mThumbIdsfinal=mThumbIds;
@@ -353,7 +353,7 @@ public class HomeScreenActivity extends Activity  {
             AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs.getString("gatewaynumber", "9000000000");
             AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs.getString("pin", "");
         }
-        else if(AppUtils.COMM_MODE_SMS==3)
+        else if(AppUtils.COMM_MODE==3)
         {
             menuItems=defaultMenuItemsGTALK;
             mThumbIdsfinal=mThumbIds3;
@@ -727,7 +727,7 @@ public class HomeScreenActivity extends Activity  {
 				i.addCategory(Intent.CATEGORY_HOME);
 				startActivity(i);
 
-				AppUtils.COMM_MODE_SMS=1;//Setting the default mode
+				AppUtils.COMM_MODE=1;//Setting the default mode
 				System.exit(0);
 
 			}
@@ -741,7 +741,7 @@ public class HomeScreenActivity extends Activity  {
 			public void onClick(View v)
 			{
 				dialog1.dismiss();
-				AppUtils.COMM_MODE_SMS=1;//Setting the default mode
+				AppUtils.COMM_MODE=1;//Setting the default mode
 				Intent inten1 =new Intent(HomeScreenActivity.this,MobileRechargeActivity.class);
 				startActivity(inten1);
 
@@ -753,7 +753,7 @@ public class HomeScreenActivity extends Activity  {
 
 	private void getDialog()
 	{
-		System.out.println("selectedMenuIndex="+selectedMenuIndex+"\nAppUtils.COMM_MODE_SMS="+AppUtils.COMM_MODE_SMS);
+		System.out.println("selectedMenuIndex="+selectedMenuIndex+"\nAppUtils.COMM_MODE="+AppUtils.COMM_MODE);
 		if(selectedMenuIndex==5 || selectedMenuIndex==6 || selectedMenuIndex==8)
 		{
 			if(!pinChecking())
@@ -765,7 +765,7 @@ public class HomeScreenActivity extends Activity  {
 			}
 		}
 
-		if(AppUtils.COMM_MODE_SMS==3)
+		if(AppUtils.COMM_MODE==3)
 		{
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             String recusnm = sharedPrefs.getString("gtalkrecipient", "recipient@example.com");
@@ -1254,13 +1254,13 @@ public class HomeScreenActivity extends Activity  {
 	    Log.i("doRequest","Message Format :: "+message);
 	    Log.i("doRequest","mobile number :: "+mobileNumber);
 
-	    if(AppUtils.COMM_MODE_SMS==1)
+	    if(AppUtils.COMM_MODE==1)
 	    {
 	    	Log.i("doRequest","Mode :: SMS");        
 			Log.i("doRequest","MobileNo :: "+mobileNumber);
 
             sendSMS(mobileNumber, message);
-	    }else if(AppUtils.COMM_MODE_SMS==3) {
+	    }else if(AppUtils.COMM_MODE==3) {
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             String recusnm = sharedPrefs.getString("gtalkrecipient", "recipient@example.com");
             if(recusnm.length()>10)

@@ -20,7 +20,7 @@ public class MobileRechargeActivity extends Activity {
 	private OnClickListener modeListener(final int mode) {
 		return new OnClickListener() {
 			public void onClick(View v) {
-				AppUtils.COMM_MODE_SMS = mode;
+				AppUtils.COMM_MODE = mode;
 				startActivity(new Intent(MobileRechargeActivity.this, HomeScreenActivity.class));
 			}
 		};

@@ -139,7 +139,7 @@ public class HomeScreenActivityTest {
         HomeScreenActivity home = openGrid(R.id.btngtalk);
         choose(home, "Exit");
         press(R.id.BTN_CANCEL1);
-        assertEquals(1, AppUtils.COMM_MODE_SMS);
+        assertEquals(1, AppUtils.COMM_MODE);
         assertTrue(next(home) instanceof MobileRechargeActivity);
 
         choose(home, "Exit");
