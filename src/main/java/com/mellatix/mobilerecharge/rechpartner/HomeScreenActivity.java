@@ -1590,8 +1590,7 @@ public class HomeScreenActivity extends Activity  {
 								String urlplan=AppUtils.PLAN_SERVER+"/rest/plans/<opr>/<cir>/Mobile".replaceAll("<opr>",response).replaceAll("<cir>", circle);
 								System.out.println("planurl===="+urlplan);
 
-								String[][] ss=new String[0][5];
-								String[][] plan3darray=ss;
+								String[][] plan3darray=new String[0][5];
 
 			        		    List<String> plantypelist= new ArrayList<String>();
 
