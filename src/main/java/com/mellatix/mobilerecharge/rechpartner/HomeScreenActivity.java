@@ -420,23 +420,23 @@ public class HomeScreenActivity extends Activity  {
 		if (netInfo != null && netInfo.isConnectedOrConnecting())
 		{		
 		  
-			final Dialog viewDialog11211 = new Dialog(this);
+			final Dialog searchDialog = new Dialog(this);
 			
-			viewDialog11211.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			viewDialog11211.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			searchDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	
-			final LayoutInflater lin11 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-			View dialogView11211 = lin11.inflate(R.layout.plandialog,null);
+			final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+			View searchView = inflater.inflate(R.layout.plandialog,null);
 	
-			viewDialog11211.setContentView(dialogView11211);
-			viewDialog11211.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			viewDialog11211.show();
+			searchDialog.setContentView(searchView);
+			searchDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			searchDialog.show();
 	
-			final TextView textViewopget=(TextView)dialogView11211.findViewById(R.id.textViewopget);
-			final EditText editText1mobno=(EditText)dialogView11211.findViewById(R.id.editText1mobno);
-			final Button BTN_OK1track =(Button)dialogView11211.findViewById(R.id.BTN_OK1track);
-			final Button BTN_OK1plans =(Button)dialogView11211.findViewById(R.id.BTN_OK1plans);
-			final Button BTN_OK1close =(Button)dialogView11211.findViewById(R.id.BTN_OK1close);
+			final TextView textViewopget=(TextView)searchView.findViewById(R.id.textViewopget);
+			final EditText editText1mobno=(EditText)searchView.findViewById(R.id.editText1mobno);
+			final Button BTN_OK1track =(Button)searchView.findViewById(R.id.BTN_OK1track);
+			final Button BTN_OK1plans =(Button)searchView.findViewById(R.id.BTN_OK1plans);
+			final Button BTN_OK1close =(Button)searchView.findViewById(R.id.BTN_OK1close);
 		
 			textViewopget.setText("");
 			
@@ -470,7 +470,7 @@ public class HomeScreenActivity extends Activity  {
 					}
 					else 
 					{	
-						viewDialog11211.dismiss();
+						searchDialog.dismiss();
 						
 						getOperatorPlan(mobop);
 					}
@@ -482,7 +482,7 @@ public class HomeScreenActivity extends Activity  {
 			{
 				public void onClick(View v)
 				{
-					viewDialog11211.dismiss();
+					searchDialog.dismiss();
 				}
 			});
 		
@@ -521,24 +521,24 @@ public class HomeScreenActivity extends Activity  {
 
 	protected void gtalkMethod()
 	{				
-		final Dialog viewDialog112 = new Dialog(this);
+		final Dialog gtalkDialog = new Dialog(this);
 		
-		viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		gtalkDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		gtalkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		final LayoutInflater lin1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = lin1.inflate(R.layout.gtalk,null);
+		final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View gtalkView = inflater.inflate(R.layout.gtalk,null);
 
-		viewDialog112.setContentView(dialogView112);
-		viewDialog112.setCancelable(false);
-		viewDialog112.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		viewDialog112.show();
+		gtalkDialog.setContentView(gtalkView);
+		gtalkDialog.setCancelable(false);
+		gtalkDialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		gtalkDialog.show();
 
-		final EditText gtalkuserid=(EditText)dialogView112.findViewById(R.id.gtalkuserid);
-		final EditText gtalkpassword=(EditText)dialogView112.findViewById(R.id.gtalkpassword);
-		final EditText gtalkrecipientuserid=(EditText)dialogView112.findViewById(R.id.gtalkrecipientuserid);
-		final Button btngtalksave =(Button)dialogView112.findViewById(R.id.btngtalksave);
-		final Button btngtalkcancel =(Button)dialogView112.findViewById(R.id.btngtalkcancel);
+		final EditText gtalkuserid=(EditText)gtalkView.findViewById(R.id.gtalkuserid);
+		final EditText gtalkpassword=(EditText)gtalkView.findViewById(R.id.gtalkpassword);
+		final EditText gtalkrecipientuserid=(EditText)gtalkView.findViewById(R.id.gtalkrecipientuserid);
+		final Button btngtalksave =(Button)gtalkView.findViewById(R.id.btngtalksave);
+		final Button btngtalkcancel =(Button)gtalkView.findViewById(R.id.btngtalkcancel);
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         String usernm = sharedPrefs.getString("gtalkuser", "");
@@ -553,7 +553,7 @@ public class HomeScreenActivity extends Activity  {
 		{
 			public void onClick(View v)
 			{
-				viewDialog112.dismiss();
+				gtalkDialog.dismiss();
 			}
 		});
 
@@ -612,7 +612,7 @@ public class HomeScreenActivity extends Activity  {
 				                setConnection(null);
 				            }
 
-				            viewDialog112.dismiss();
+				            gtalkDialog.dismiss();
 			            }else
 			            {
 			                Toast.makeText(HomeScreenActivity.this, "Please enter valid Recipient UserId.", Toast.LENGTH_LONG).show();
@@ -654,18 +654,18 @@ public class HomeScreenActivity extends Activity  {
                         mHandler.post(new Runnable() {
                             public void run() {
 
-                                final Dialog dialog12 = new Dialog(cont);
-                                dialog12.getWindow();
-                                dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog12.setContentView(R.layout.gtalkdialog);
-                                TextView texttitle=(TextView)dialog12.findViewById(R.id.textViewtitle1g);
+                                final Dialog messageDialog = new Dialog(cont);
+                                messageDialog.getWindow();
+                                messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                messageDialog.setContentView(R.layout.gtalkdialog);
+                                TextView texttitle=(TextView)messageDialog.findViewById(R.id.textViewtitle1g);
                                 texttitle.setText(""+fromName);
-                                final CheckBox checkBox1g=(CheckBox)dialog12.findViewById(R.id.checkBox1g);
-                                TextView textmsg=(TextView)dialog12.findViewById(R.id.textViewmsg1g);
+                                final CheckBox checkBox1g=(CheckBox)messageDialog.findViewById(R.id.checkBox1g);
+                                TextView textmsg=(TextView)messageDialog.findViewById(R.id.textViewmsg1g);
                                 textmsg.setText(""+messages);
-                                dialog12.setCancelable(false);
+                                messageDialog.setCancelable(false);
 
-                                final Button buttonOK=(Button)dialog12.findViewById(R.id.BTN_OK1g);
+                                final Button buttonOK=(Button)messageDialog.findViewById(R.id.BTN_OK1g);
                                 buttonOK.setText("OK");
                                 buttonOK.setTypeface(tf);
                                 buttonOK.setOnClickListener(new View.OnClickListener() 
@@ -679,11 +679,11 @@ public class HomeScreenActivity extends Activity  {
                                             my_values.put("body", messages);
                                             cont.getContentResolver().insert(Uri.parse("content://sms/inbox"), my_values);
                                         }
-                                        dialog12.dismiss();
+                                        messageDialog.dismiss();
 
                                     }
                                 });
-                                dialog12.show();
+                                messageDialog.show();
 
 
                             }
@@ -702,24 +702,24 @@ public class HomeScreenActivity extends Activity  {
 
 	protected void exitMethod()
 	{	
-		final Dialog dialog1 = new Dialog(this);
-		dialog1.getWindow();
-		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView(R.layout.customdialog);
-		TextView texttitle=(TextView)dialog1.findViewById(R.id.textViewtitle1);
+		final Dialog dialog = new Dialog(this);
+		dialog.getWindow();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.customdialog);
+		TextView texttitle=(TextView)dialog.findViewById(R.id.textViewtitle1);
 		texttitle.setText("Exit/Home");
-		TextView textmsg=(TextView)dialog1.findViewById(R.id.textViewmsg1);
+		TextView textmsg=(TextView)dialog.findViewById(R.id.textViewmsg1);
 		textmsg.setText("Selct any option.\n\nPress Exit - If want to exit from application.\nPress Home - If want to go home page.");
 		
 
-		final Button buttonOK=(Button)dialog1.findViewById(R.id.BTN_OK1);
+		final Button buttonOK=(Button)dialog.findViewById(R.id.BTN_OK1);
 		buttonOK.setText("Exit");
 		buttonOK.setTypeface(tf);
 		buttonOK.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v)
 			{
-				dialog1.dismiss();
+				dialog.dismiss();
 				finish();
 
 				Intent i = new Intent();
@@ -733,21 +733,21 @@ public class HomeScreenActivity extends Activity  {
 			}
 		});
 
-		final Button buttonCancel=(Button)dialog1.findViewById(R.id.BTN_CANCEL1);
+		final Button buttonCancel=(Button)dialog.findViewById(R.id.BTN_CANCEL1);
 		buttonCancel.setText("Home");
 		buttonCancel.setTypeface(tf);
 		buttonCancel.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v)
 			{
-				dialog1.dismiss();
+				dialog.dismiss();
 				AppUtils.COMM_MODE=1;//Setting the default mode
-				Intent inten1 =new Intent(HomeScreenActivity.this,MobileRechargeActivity.class);
-				startActivity(inten1);
+				Intent intent =new Intent(HomeScreenActivity.this,MobileRechargeActivity.class);
+				startActivity(intent);
 
 			}
 		});
-		dialog1.show();
+		dialog.show();
 
 	}
 
@@ -889,18 +889,18 @@ public class HomeScreenActivity extends Activity  {
 
 	private void createConfirmDialog(final String message)
 	{
-		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow();
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.customdialog);
-		TextView texttitle=(TextView)dialog2.findViewById(R.id.textViewtitle1);
+		final Dialog dialog = new Dialog(this);
+		dialog.getWindow();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.customdialog);
+		TextView texttitle=(TextView)dialog.findViewById(R.id.textViewtitle1);
 		texttitle.setText("Confirm Details");
-		TextView textmsg=(TextView)dialog2.findViewById(R.id.textViewmsg1);
+		TextView textmsg=(TextView)dialog.findViewById(R.id.textViewmsg1);
 		textmsg.setText(message);
 
-		dialog2.setCancelable(false);
+		dialog.setCancelable(false);
 		
-		final Button buttonOK=(Button)dialog2.findViewById(R.id.BTN_OK1);
+		final Button buttonOK=(Button)dialog.findViewById(R.id.BTN_OK1);
 		buttonOK.setTypeface(tf);
 		buttonOK.setOnClickListener(new View.OnClickListener() 
 		{
@@ -917,57 +917,57 @@ public class HomeScreenActivity extends Activity  {
 					Toast.makeText(getApplicationContext(), "Error in sending request.", Toast.LENGTH_LONG).show();
 				}
 
-				dialog2.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		final Button buttonCancel=(Button)dialog2.findViewById(R.id.BTN_CANCEL1);
+		final Button buttonCancel=(Button)dialog.findViewById(R.id.BTN_CANCEL1);
 		buttonCancel.setTypeface(tf);
 		buttonCancel.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{								
-				dialog2.dismiss();
+				dialog.dismiss();
 
 			}
 		});
-		dialog2.show();
+		dialog.show();
 	}
 
 	private void getInfoDialog(final String message)
 	{
-		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow();
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.customdialog);
-		TextView texttitle=(TextView)dialog2.findViewById(R.id.textViewtitle1);
+		final Dialog dialog = new Dialog(this);
+		dialog.getWindow();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.customdialog);
+		TextView texttitle=(TextView)dialog.findViewById(R.id.textViewtitle1);
 		texttitle.setText("Info");
-		TextView textmsg=(TextView)dialog2.findViewById(R.id.textViewmsg1);
+		TextView textmsg=(TextView)dialog.findViewById(R.id.textViewmsg1);
 		textmsg.setText(message);
 		textmsg.setMovementMethod(new ScrollingMovementMethod());
 
-		dialog2.setCancelable(false);
+		dialog.setCancelable(false);
 		
-		final Button buttonOK=(Button)dialog2.findViewById(R.id.BTN_OK1);
+		final Button buttonOK=(Button)dialog.findViewById(R.id.BTN_OK1);
 		buttonOK.setTypeface(tf);
 		buttonOK.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
-				dialog2.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		final Button buttonCancel=(Button)dialog2.findViewById(R.id.BTN_CANCEL1);
+		final Button buttonCancel=(Button)dialog.findViewById(R.id.BTN_CANCEL1);
 		buttonCancel.setTypeface(tf);
 		buttonCancel.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
-				dialog2.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog2.show();
+		dialog.show();
 	}
 
 	private void getMobileDialog()
@@ -1358,7 +1358,7 @@ public class HomeScreenActivity extends Activity  {
 			String circle="";
 			String circlename="";
 
-			final android.os.Message grpresp=android.os.Message.obtain();
+			final android.os.Message resultMessage=android.os.Message.obtain();
 			public void run()
 			{
 			    try
@@ -1366,7 +1366,7 @@ public class HomeScreenActivity extends Activity  {
 
 			      // Create Request to server and get response
 
-			      grpresp.what=2;
+			      resultMessage.what=2;
 
 			      String resp = CustomHttpClient.executeHttpGet(urloperator);
 
@@ -1386,7 +1386,7 @@ public class HomeScreenActivity extends Activity  {
 
 			    Bundle b=new Bundle();
 			    b.putString("text",response);
-			    grpresp.setData(b);
+			    resultMessage.setData(b);
 			    }
 			    catch (MalformedURLException e)
 			    {	
@@ -1395,7 +1395,7 @@ public class HomeScreenActivity extends Activity  {
 				     circlename="";
 				     Bundle b=new Bundle();
 					 b.putString("text",response);
-					 grpresp.setData(b);
+					 resultMessage.setData(b);
 					e.printStackTrace();
 				}
 				catch (IOException e) {
@@ -1405,7 +1405,7 @@ public class HomeScreenActivity extends Activity  {
 				     circlename="";
 				     Bundle b=new Bundle();
 					 b.putString("text",response);
-					 grpresp.setData(b);
+					 resultMessage.setData(b);
 					e.printStackTrace();
 				}
 			    catch (JSONException e) {
@@ -1415,7 +1415,7 @@ public class HomeScreenActivity extends Activity  {
 				     circlename="";
 				     Bundle b=new Bundle();
 					 b.putString("text",response);
-					 grpresp.setData(b);
+					 resultMessage.setData(b);
 					e.printStackTrace();
 				}
 			    catch (Exception e) {
@@ -1425,21 +1425,21 @@ public class HomeScreenActivity extends Activity  {
 				     circlename="";
 				     Bundle b=new Bundle();
 					 b.putString("text",response);
-					 grpresp.setData(b);
+					 resultMessage.setData(b);
 					e.printStackTrace();
 				}
 			  	  System.out.println(response+"-"+circle);
 
-			    	grpmessageHandler2.sendMessage(grpresp);
+			    	resultHandler.sendMessage(resultMessage);
 			  }
 
-			private Handler grpmessageHandler2= new Handler()
+			private Handler resultHandler= new Handler()
 			{
 
-				public void handleMessage(android.os.Message grpmsg2)
+				public void handleMessage(android.os.Message msg)
 				{
-					super.handleMessage(grpmsg2);
-					switch(grpmsg2.what)
+					super.handleMessage(msg);
+					switch(msg.what)
 					{
 						case 2 :
 							if(!response.equalsIgnoreCase(""))
@@ -1499,7 +1499,7 @@ public class HomeScreenActivity extends Activity  {
 			String circle="";
 			String circlename="";
 
-			final android.os.Message grpresp=android.os.Message.obtain();
+			final android.os.Message resultMessage=android.os.Message.obtain();
 			public void run()
 			{
 			    try
@@ -1507,7 +1507,7 @@ public class HomeScreenActivity extends Activity  {
 
 			      // Create Request to server and get response
 
-			      grpresp.what=2;
+			      resultMessage.what=2;
 
 			      String resp = CustomHttpClient.executeHttpGet(urloperator);
 
@@ -1527,7 +1527,7 @@ public class HomeScreenActivity extends Activity  {
 
 			    Bundle b=new Bundle();
 			    b.putString("text",response);
-			    grpresp.setData(b);
+			    resultMessage.setData(b);
 			    }
 			    catch (MalformedURLException e)
 			    {
@@ -1536,7 +1536,7 @@ public class HomeScreenActivity extends Activity  {
 				     circlename="";
 				     Bundle b=new Bundle();
 					 b.putString("text",response);
-					 grpresp.setData(b);
+					 resultMessage.setData(b);
 					e.printStackTrace();
 				}
 				catch (IOException e) {
@@ -1546,7 +1546,7 @@ public class HomeScreenActivity extends Activity  {
 				     circlename="";
 				     Bundle b=new Bundle();
 					 b.putString("text",response);
-					 grpresp.setData(b);
+					 resultMessage.setData(b);
 					e.printStackTrace();
 				}
 			    catch (JSONException e) {
@@ -1556,7 +1556,7 @@ public class HomeScreenActivity extends Activity  {
 				     circlename="";
 				     Bundle b=new Bundle();
 					 b.putString("text",response);
-					 grpresp.setData(b);
+					 resultMessage.setData(b);
 					e.printStackTrace();
 				}
 			    catch (Exception e) {
@@ -1566,21 +1566,21 @@ public class HomeScreenActivity extends Activity  {
 				     circlename="";
 				     Bundle b=new Bundle();
 					 b.putString("text",response);
-					 grpresp.setData(b);
+					 resultMessage.setData(b);
 					e.printStackTrace();
 				}
 			  	  System.out.println(response+"-"+circle);
 
-			    	grpmessageHandler2.sendMessage(grpresp);
+			    	resultHandler.sendMessage(resultMessage);
 			  }
 
-			private Handler grpmessageHandler2= new Handler()
+			private Handler resultHandler= new Handler()
 			{
 
-				public void handleMessage(android.os.Message grpmsg2)
+				public void handleMessage(android.os.Message msg)
 				{
-					super.handleMessage(grpmsg2);
-					switch(grpmsg2.what)
+					super.handleMessage(msg);
+					switch(msg.what)
 					{
 						case 2 :
 							if(!response.equalsIgnoreCase(""))
@@ -1685,27 +1685,27 @@ public class HomeScreenActivity extends Activity  {
 
 			        		     if(plan3darray.length>0)
 			        		     {
-			        		    	 final Dialog viewDialog112 = new Dialog(cont);
+			        		    	 final Dialog planDialog = new Dialog(cont);
 
-			        		    		viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			        		    		viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			        		    		planDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			        		    		planDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-			        		    		viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			        		    		planDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-			        		    		final LayoutInflater lin1 = (LayoutInflater) cont.getSystemService(LAYOUT_INFLATER_SERVICE);
-			        		    		View dialogView112 = lin1.inflate(R.layout.planlist,null);
+			        		    		final LayoutInflater inflater = (LayoutInflater) cont.getSystemService(LAYOUT_INFLATER_SERVICE);
+			        		    		View planView = inflater.inflate(R.layout.planlist,null);
 
-			        		    		viewDialog112.setContentView(dialogView112);
-			        		    		viewDialog112.getWindow().setLayout((int)(HomeScreenActivity.this.getWindow().peekDecorView().getWidth()*0.95), (int)(getWindow().peekDecorView().getHeight()*0.93));
-			        		    		viewDialog112.show();
+			        		    		planDialog.setContentView(planView);
+			        		    		planDialog.getWindow().setLayout((int)(HomeScreenActivity.this.getWindow().peekDecorView().getWidth()*0.95), (int)(getWindow().peekDecorView().getHeight()*0.93));
+			        		    		planDialog.show();
 
-			        		    		final ListView ListViewplan=(ListView)dialogView112.findViewById(R.id.ListViewplan);
-			        		    		final TextView textopcir=(TextView)dialogView112.findViewById(R.id.textopcir);
-			        		    		final TextView texttop=(TextView)dialogView112.findViewById(R.id.texttop);
-			        		    		final TextView texttopup=(TextView)dialogView112.findViewById(R.id.texttopup);
-			        		    		final TextView text2g=(TextView)dialogView112.findViewById(R.id.text2g);
-			        		    		final TextView text3g=(TextView)dialogView112.findViewById(R.id.text3g);
-			        		    		final TextView textmpp=(TextView)dialogView112.findViewById(R.id.textmpp);
+			        		    		final ListView ListViewplan=(ListView)planView.findViewById(R.id.ListViewplan);
+			        		    		final TextView textopcir=(TextView)planView.findViewById(R.id.textopcir);
+			        		    		final TextView texttop=(TextView)planView.findViewById(R.id.texttop);
+			        		    		final TextView texttopup=(TextView)planView.findViewById(R.id.texttopup);
+			        		    		final TextView text2g=(TextView)planView.findViewById(R.id.text2g);
+			        		    		final TextView text3g=(TextView)planView.findViewById(R.id.text3g);
+			        		    		final TextView textmpp=(TextView)planView.findViewById(R.id.textmpp);
 
 			        		    		textopcir.setText(""+circlename);
 			        		    		List<String> top=new ArrayList<String>();
@@ -1987,10 +1987,10 @@ public class HomeScreenActivity extends Activity  {
 		private String[][] plan3darray;
 		private LayoutInflater inflater=null;
 
-		public PlanAdapter(Context contmain,String[][] plan3darray11)
+		public PlanAdapter(Context contmain,String[][] plans)
 		{
 			activity=contmain;
-			plan3darray=plan3darray11;
+			plan3darray=plans;
 			inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		}
